@@ -441,7 +441,7 @@ public class LogWorkGadgetRessource extends AbstractResource
         final User worker = authenticationContext.getUser();
         VelocityRequestContext velocityRequestContext = new DefaultVelocityRequestContextFactory(applicationProperties).getJiraVelocityRequestContext();
         final String contextPath = resolveContextPath(_baseURL, _request, velocityRequestContext);
-        MapBuilder<String, Object> mapBuilder = MapBuilder.newBuilder()
+        MapBuilder<String, Object> mapBuilder = MapBuilder.<String, Object>newBuilder()
                 .add("textutils", new TextUtils())
                 .add("requestContext", velocityRequestContext)
                 .add("baseurl", velocityRequestContext.getCanonicalBaseUrl())

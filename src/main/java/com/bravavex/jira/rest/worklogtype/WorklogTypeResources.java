@@ -7,7 +7,7 @@ import com.atlassian.jira.issue.worklogtype.WorklogType;
 import com.atlassian.jira.rest.v1.util.CacheControl;
 import com.atlassian.util.concurrent.Nullable;
 import com.google.common.collect.Lists;
-import com.bravavex.jira.rest.AbstractResource;
+import com.bravavex.jira.gadgets.AbstractResource;
 
 import java.util.ArrayList;
 import java.util.Collection;
