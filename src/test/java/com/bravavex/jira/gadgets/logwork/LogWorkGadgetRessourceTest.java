@@ -121,7 +121,7 @@ public class LogWorkGadgetRessourceTest
     }
 
     // "field error [params]" for each validation error.
-    static String errors(HostClient _reply) throws Exception
+    private static String errors(HostClient _reply) throws Exception
     {
         List<String> errors = new ArrayList<String>();
         for (JsonNode error : _reply.json())
