@@ -375,6 +375,7 @@ public class TimesheetGadgetRessource extends AbstractResource
         catch (Exception e)
         {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
         return Response.ok(json).cacheControl(CacheControl.NO_CACHE).build();
     }
@@ -395,6 +396,7 @@ public class TimesheetGadgetRessource extends AbstractResource
         catch (Exception e)
         {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
         return Response.ok(json).cacheControl(CacheControl.NO_CACHE).build();
     }
@@ -499,7 +501,7 @@ public class TimesheetGadgetRessource extends AbstractResource
             if (errorCollection.hasAnyErrors())
             {
                 log.error(errorCollection.toString());
-                Collection errors = errorCollection.getErrors().entrySet();
+                Collection errors = new ArrayList(errorCollection.getErrors().entrySet());
                 CollectionUtils.transform(errors, new Transformer()
                 {
                     public Object transform(Object _entry)
@@ -518,6 +520,11 @@ public class TimesheetGadgetRessource extends AbstractResource
 
                 return createValidationResponse(validationErrors);
             }
+        }
+        if (!transitionPerformed)
+        {
+            validationErrors.add(new ValidationError(ACTION_ID, "timesheet.ui.error.invalid.action", _actionId));
+            return createValidationResponse(validationErrors);
         }
         return Response.ok(new TimesheetReturn("")).build();
     }
@@ -563,11 +570,11 @@ public class TimesheetGadgetRessource extends AbstractResource
         String msgTpl = "";
         if (_actionDescriptor.getAutoExecute())
         {
-            msgTpl += "*Automatic Transition :* " + actionName;
+            msgTpl += "*Automatic Transition :* {2}";
         }
         else
         {
-            msgTpl += "*User Transition :* " + actionName;
+            msgTpl += "*User Transition :* {2}";
         }
         if (worklogLinks.length() > 0)
         {
@@ -582,7 +589,7 @@ public class TimesheetGadgetRessource extends AbstractResource
             msgTpl += "\n_No user comment specified ..._";
         }
 
-        params.put("comment", java.text.MessageFormat.format(msgTpl, new String[] { worklogLinks.toString(), comment }));
+        params.put("comment", java.text.MessageFormat.format(msgTpl, new String[] { worklogLinks.toString(), comment, actionName }));
 
         String metaAttributeKey = null;
         for (final Iterator iterator = _actionDescriptor.getMetaAttributes().keySet().iterator(); iterator.hasNext();)

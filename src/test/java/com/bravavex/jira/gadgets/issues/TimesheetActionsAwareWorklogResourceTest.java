@@ -17,7 +17,7 @@ import com.opensymphony.workflow.loader.ActionDescriptor;
 
 public class TimesheetActionsAwareWorklogResourceTest
 {
-    private static final String NOT_AWARE_ACTIONS = "{\"actions\":[{\"id\":12,\"name\":\"Submit without worklogs\"}]}";
+    private static final String NOT_AWARE_ACTIONS = "{\"actions\":[{\"id\":12,\"name\":\"Submit, won't log work\"}]}";
     private static final String SUBMITTED_ACTIONS = "{\"actions\":[{\"id\":21,\"name\":\"Validate\"},{\"id\":22,\"name\":\"Reject\"}]}";
 
     @Test
@@ -42,13 +42,13 @@ public class TimesheetActionsAwareWorklogResourceTest
         assertEquals(200, reply.status);
         assertEquals("{\"html\":\"\"}", reply.body);
         assertEquals(SUBMITTED_ACTIONS, HostClient.call("GET", "/timesheet/10104/Actions?os_username=ann").body);
-        assertTrue(log.toString().contains("TS-5: Open -> Submitted, comment: *User Transition :* Submit without worklogs\n"
+        assertTrue(log.toString().contains("TS-5: Open -> Submitted, comment: *User Transition :* Submit, won't log work\n"
                 + "*Concerned worklogs :* [4|http://localhost/jira/browse/DEV-1?focusedWorklogId=4&"));
         assertTrue(log.toString().contains("*User Comment :* {quote}ready ...{quote}"));
 
-        // The status no longer offers action 12: nothing changes.
+        // The status no longer offers action 12: nothing changes, and the caller is told.
         HostClient again = HostClient.call("POST", "/timesheet/10104/action/12?os_username=ann&baseURL=http://localhost/jira&gadgetId=1");
-        assertEquals(200, again.status);
+        assertEquals(400, again.status);
         assertEquals(SUBMITTED_ACTIONS, HostClient.call("GET", "/timesheet/10104/Actions?os_username=ann").body);
     }
 
