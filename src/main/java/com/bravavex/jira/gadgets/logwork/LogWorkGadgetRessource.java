@@ -139,7 +139,7 @@ public class LogWorkGadgetRessource extends AbstractResource
     {
         if(worklogHelper == null)
         {
-            worklogHelper = (WorklogHelper) ComponentManager
+            worklogHelper = ComponentManager
                 .getComponentInstanceOfType(WorklogHelper.class);
         }
         return worklogHelper;
@@ -149,7 +149,7 @@ public class LogWorkGadgetRessource extends AbstractResource
     {
          if(jiraVersionHelper == null)
         {
-            jiraVersionHelper = (JIRAVersionHelper) ComponentManager
+            jiraVersionHelper = ComponentManager
                 .getComponentInstanceOfType(JIRAVersionHelper.class);
 
         }
@@ -161,7 +161,7 @@ public class LogWorkGadgetRessource extends AbstractResource
     {
         if(extendedConstantsManager == null)
         {
-            extendedConstantsManager = (ExtendedConstantsManager) ComponentManager
+            extendedConstantsManager = ComponentManager
                 .getComponentInstanceOfType(ExtendedConstantsManager.class);
         }
         return extendedConstantsManager;
@@ -173,7 +173,7 @@ public class LogWorkGadgetRessource extends AbstractResource
     {
         if(fastWorklogHelper == null)
         {
-            IWorkerManager _workerManager = (IWorkerManager) ComponentManager.getComponentInstanceOfType(IWorkerManager.class);
+            IWorkerManager _workerManager = ComponentManager.getComponentInstanceOfType(IWorkerManager.class);
 
             fastWorklogHelper = new FastWorklogHelper(authenticationContext, applicationProperties, issueManager, 
                 getWorklogHelper(), getExtendedConstantsManager(), 
@@ -186,7 +186,7 @@ public class LogWorkGadgetRessource extends AbstractResource
     {
         if(logWorkWebComponent == null)
         {
-            logWorkWebComponent = (IRenderedWebComponent) ComponentManager
+            logWorkWebComponent = ComponentManager
                 .getComponentInstanceOfType(FastLogWorkWebComponent.class);
         }
         return logWorkWebComponent;
@@ -196,7 +196,7 @@ public class LogWorkGadgetRessource extends AbstractResource
     {
         if(timesheetProxyService == null)
         {
-            timesheetProxyService = (TimesheetProxyService) ComponentManager
+            timesheetProxyService = ComponentManager
                     .getComponentInstanceOfType(TimesheetProxyService.class);
         }
         return timesheetProxyService;

@@ -192,14 +192,14 @@ public class TimesheetGadgetRessource extends AbstractResource
         this.workflowManager = workflowManager;
         this.simpleLinkManager = simpleLinkManager;
         this.worklogManager = _worklogManager;
-        issueUtils = (IssueUtilsBean) ComponentManager.getComponentInstanceOfType(IssueUtilsBean.class);
+        issueUtils = ComponentManager.getComponentInstanceOfType(IssueUtilsBean.class);
     }
 
     public JIRAVersionHelper getJIRAVersionHelper()
     {
         if (jiraVersionHelper == null)
         {
-            jiraVersionHelper = (JIRAVersionHelper) ComponentManager.getComponentInstanceOfType(JIRAVersionHelper.class);
+            jiraVersionHelper = ComponentManager.getComponentInstanceOfType(JIRAVersionHelper.class);
         }
         return jiraVersionHelper;
     }
@@ -208,7 +208,7 @@ public class TimesheetGadgetRessource extends AbstractResource
     {
         if (worklogService == null)
         {
-            worklogService = (ExtendedWorklogService) ComponentManager.getComponentInstanceOfType(ExtendedWorklogService.class);
+            worklogService = ComponentManager.getComponentInstanceOfType(ExtendedWorklogService.class);
         }
         return worklogService;
     }
@@ -217,7 +217,7 @@ public class TimesheetGadgetRessource extends AbstractResource
     {
         if (extendedConstantsManager == null)
         {
-            extendedConstantsManager = (ExtendedConstantsManager) ComponentManager.getComponentInstanceOfType(ExtendedConstantsManager.class);
+            extendedConstantsManager = ComponentManager.getComponentInstanceOfType(ExtendedConstantsManager.class);
         }
         return extendedConstantsManager;
     }
@@ -226,7 +226,7 @@ public class TimesheetGadgetRessource extends AbstractResource
     {
         if (timesheetProxyService == null)
         {
-            timesheetProxyService = (TimesheetProxyService) ComponentManager.getComponentInstanceOfType(TimesheetProxyService.class);
+            timesheetProxyService = ComponentManager.getComponentInstanceOfType(TimesheetProxyService.class);
         }
         return timesheetProxyService;
     }
@@ -235,7 +235,7 @@ public class TimesheetGadgetRessource extends AbstractResource
     {
         if (approvableTimesheetWebComponent == null)
         {
-            approvableTimesheetWebComponent = (IRenderedWebComponent) ComponentManager
+            approvableTimesheetWebComponent = ComponentManager
                     .getComponentInstanceOfType(ApprovableTimesheetWebComponent.class);
         }
         return approvableTimesheetWebComponent;
