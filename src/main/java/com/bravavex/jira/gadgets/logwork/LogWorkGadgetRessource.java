@@ -348,8 +348,7 @@ public class LogWorkGadgetRessource extends AbstractResource
             {
                 maxValue = Integer.valueOf(maxRowsStr);
             } else {
-                final String logMessage = "'jira.table.gadget.max.rows' doesn't exist in jira-application.properties";
-                log.info(logMessage);
+                log.info("'jira.table.gadget.max.rows' doesn't exist in jira-application.properties");
             }
         } catch (NumberFormatException e) {
             log.warn("'jira.table.gadget.max.rows' contains something thats not a number!", e);
@@ -362,8 +361,7 @@ public class LogWorkGadgetRessource extends AbstractResource
     public Map getSortByAttributesOptions()
     {
         SortingPortletValuesGenerator vg = new SortingPortletValuesGenerator() ;
-        Map values = vg.getOptions(EasyMap.build("User", authenticationContext.getUser()));
-        return  values;
+        return vg.getOptions(EasyMap.build("User", authenticationContext.getUser()));
     }
 
     @GET

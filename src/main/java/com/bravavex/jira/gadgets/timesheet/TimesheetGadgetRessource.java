@@ -16,7 +16,6 @@ import com.atlassian.jira.issue.IssueUtilsBean;
 import com.atlassian.jira.issue.MutableIssue;
 import com.atlassian.jira.issue.fields.FieldManager;
 import com.atlassian.jira.issue.fields.layout.column.ColumnLayoutItemImpl;
-import com.atlassian.jira.issue.fields.layout.column.DefaultColumnLayoutImpl;
 import com.atlassian.jira.issue.fields.layout.column.EditableUserColumnLayoutImpl;
 import com.atlassian.jira.issue.search.SearchProvider;
 import com.atlassian.jira.issue.search.SearchRequest;
@@ -254,9 +253,7 @@ public class TimesheetGadgetRessource extends AbstractResource
     {
         if (filterId.startsWith(prefix))
         {
-            final String numPart = filterId.substring(prefix.length());
-
-            return Long.valueOf(numPart);
+            return Long.valueOf(filterId.substring(prefix.length()));
         }
         return Long.valueOf(filterId);
     }
@@ -465,18 +462,14 @@ public class TimesheetGadgetRessource extends AbstractResource
 
         Collection<ValidationError> validationErrors = new ArrayList<ValidationError>();
         ErrorCollection errorCollection = new SimpleErrorCollection();
-        Long issueId;
-        int actionId;
-        MutableIssue mIssue = null;
-
         List worklogIds = new ArrayList();
         final Map requestParams = _request.getParameterMap();
         worklogIds.addAll(getListOfLong(requestParams, WORKLOG_IDS));
         worklogIds.addAll(getListOfLong(requestParams, WORKLOG_IDS_ARRAY));
 
-        issueId = new Long(_issueId);
-        actionId = Integer.valueOf(_actionId).intValue();
-        mIssue = issueManager.getIssueObject(issueId);
+        Long issueId = new Long(_issueId);
+        int actionId = Integer.valueOf(_actionId).intValue();
+        MutableIssue mIssue = issueManager.getIssueObject(issueId);
         if (issueUtils.isValidAction(mIssue, actionId))
         {
             WorkflowTransitionUtil workflowTransitionUtil = (WorkflowTransitionUtil) JiraUtils.loadComponent(WorkflowTransitionUtilAddOnImpl.class);
@@ -511,7 +504,6 @@ public class TimesheetGadgetRessource extends AbstractResource
                     }
                 });
                 validationErrors.addAll(errors);
-                errors = errorCollection.getErrorMessages();
                 for (final Iterator errorMessageIterator = errorCollection.getErrorMessages().iterator(); errorMessageIterator.hasNext();)
                 {
                     final String errorMessage = (String) errorMessageIterator.next();
@@ -591,10 +583,9 @@ public class TimesheetGadgetRessource extends AbstractResource
 
         params.put("comment", java.text.MessageFormat.format(msgTpl, new String[] { worklogLinks.toString(), comment, actionName }));
 
-        String metaAttributeKey = null;
         for (final Iterator iterator = _actionDescriptor.getMetaAttributes().keySet().iterator(); iterator.hasNext();)
         {
-            metaAttributeKey = (String) iterator.next();
+            final String metaAttributeKey = (String) iterator.next();
             // copy custom transition fields
             if (metaAttributeKey.startsWith("auto.transition."))
             {
@@ -641,8 +632,6 @@ public class TimesheetGadgetRessource extends AbstractResource
         columnLayoutItems.add(new ColumnLayoutItemImpl(customFieldManager.getCustomFieldObjectByName("Timesheet Start Date"), position++));
         columnLayoutItems.add(new ColumnLayoutItemImpl(customFieldManager.getCustomFieldObjectByName("Timesheet End Date"), position++));
         columnLayoutItems.add(new ColumnLayoutItemImpl(fieldManager.getNavigableField("status"), position++));
-
-        new DefaultColumnLayoutImpl(Collections.unmodifiableList(columnLayoutItems));
 
         EditableUserColumnLayoutImpl editableColumnLayout = new EditableUserColumnLayoutImpl(columnLayoutItems, remoteUser);
 

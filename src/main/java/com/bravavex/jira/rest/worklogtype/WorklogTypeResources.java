@@ -94,7 +94,7 @@ public class WorklogTypeResources extends AbstractResource {
         {
             WorklogType worklogType = (WorklogType) _worklogType;
             WorklogTypeBean.Builder builder = WorklogTypeBean.Builder.newBuilder();
-            WorklogTypeBean worklogTypeBean = builder.name(worklogType.getName())
+            return builder.name(worklogType.getName())
             			.nameTranslation(worklogType.getNameTranslation())
             			.description(worklogType.getDescription())
             			.id(worklogType.getId())
@@ -103,8 +103,6 @@ public class WorklogTypeResources extends AbstractResource {
             			.statusColor(worklogType.getStatusColor())
             			.sequence(worklogType.getSequence())
             			.build();
-            
-            return worklogTypeBean;
         }
     }
     
