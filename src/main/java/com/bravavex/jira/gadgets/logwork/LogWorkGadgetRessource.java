@@ -11,6 +11,7 @@ import com.atlassian.jira.bc.issue.search.SearchService;
 import com.atlassian.jira.bc.issue.worklog.ExtendedWorklogService;
 import com.atlassian.jira.bc.issue.worklog.WorklogService;
 import com.atlassian.jira.config.ExtendedConstantsManager;
+import com.atlassian.jira.config.properties.APKeys;
 import com.atlassian.jira.config.properties.ApplicationProperties;
 import com.atlassian.jira.issue.IssueManager;
 import com.atlassian.jira.issue.search.SearchException;
@@ -444,7 +445,7 @@ public class LogWorkGadgetRessource extends AbstractResource
                 .add("requestContext", velocityRequestContext)
                 .add("baseurl", velocityRequestContext.getCanonicalBaseUrl())
                 .add("i18n", i18n)
-                .add("indexing",applicationProperties.getOption("jira.option.indexing"))
+                .add("indexing",applicationProperties.getOption(APKeys.JIRA_OPTION_INDEXING))
                 .add("loggedin", worker != null)
                 .add("req", new EmptyRequest() {public String getContextPath() {return contextPath; }} )
                 .add("remoteUser", worker)
