@@ -435,7 +435,7 @@ public class TimesheetGadgetRessource extends AbstractResource
                                 }
                             }).add("remoteUser", worker).add("outlookDate", ManagerFactory.getOutlookDateManager().getOutlookDate(i18n.getLocale()))
                     .add("EMPTY_LIST", Collections.EMPTY_LIST).add("emptyMap", Collections.EMPTY_MAP).add("jiraVersion", getJIRAVersionHelper())
-                    .add("columnLayoutItems", getColumnLatyoutItems(_timesheetCallerRule)).add(TIMESHEET_CALLER_RULE, _timesheetCallerRule)
+                    .add("columnLayoutItems", getColumnLayoutItems(_timesheetCallerRule)).add(TIMESHEET_CALLER_RULE, _timesheetCallerRule)
                     .add("isAsOwner", isAsOwner).add("timesheets", timesheets).add("timesheetsCount", timesheets.size()).add("logger", log)
                     .add("componentUID", new Long(_gadgetId)).add("webResourceManager", ComponentManager.getInstance().getWebResourceManager())
                     .addAll(WebResourceHelper.getWebResourceParameters());
@@ -615,7 +615,7 @@ public class TimesheetGadgetRessource extends AbstractResource
         return _timesheetCallerRule.equals("asApprover");
     }
 
-    private List getColumnLatyoutItems(String _timesheetCallerRule)
+    private List getColumnLayoutItems(String _timesheetCallerRule)
     {
         final User remoteUser = authenticationContext.getUser();
 
